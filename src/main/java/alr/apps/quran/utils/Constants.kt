@@ -44,6 +44,7 @@ object Constants {
     const val PREFS_KEY_DARK_MODE_MANUALLY_SET = "settings_dark_mode_manually_set"
     const val PREFS_KEY_SAMPLE_TODO = "my_key"
     const val PREFS_KEY_OPEN_COUNT = "open_count"
+    const val PREFS_KEY_AUDIO_BASE_URL = "audio_base_url"
     const val PREFS_GAD_STRING = "gad_rdp"
     const val PREFS_GAD_INT_VALUE = 1
     const val PREFS_IAB_STRING = "IABUSPrivacy_String"
@@ -58,6 +59,10 @@ object Constants {
     const val PREFIX_SURAH_PLAYER = "Surah"
     const val AUDIO_DECREASED_VOLUME = 2
     const val IMG_ARTWORK_PLAYER = "https://audio.apps-studio.example/quran/artwork.png"
+    /**
+     * A chapter's audio is this followed by "<chapter id>.mp3"; PREFS_KEY_AUDIO_BASE_URL overrides it.
+     */
+    const val AUDIO_BASE_URL = "https://audio.apps-studio.example/quran/"
     // =================
     // Logs
     // =================

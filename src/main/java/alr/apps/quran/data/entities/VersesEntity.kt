@@ -1,10 +1,14 @@
 package alr.apps.quran.data.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Equality compares all fields, so rows sharing verseId but differing in text are unequal.
  */
+@Entity(tableName = "verses")
 data class VersesEntity(
-    val verseId: Int,
+    @PrimaryKey val verseId: Int,
     val chapterId: Int,
     val verseNumber: Int,
     val amharic: String,

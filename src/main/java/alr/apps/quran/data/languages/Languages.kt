@@ -2,11 +2,11 @@ package alr.apps.quran.data.languages
 
 object Languages {
 
+    const val FRENCH = "French"
     /**
-     * This can name FRENCH before its declaration because compile-time constants are inlined.
+     * Declared after FRENCH: a const val may only name constants declared before it.
      */
     const val APP_LANGUAGE = FRENCH
-    const val FRENCH = "French"
     const val ARABIC = "Arabic"
     const val ENGLISH = "English"
     const val SWAHILI = "Swahili"

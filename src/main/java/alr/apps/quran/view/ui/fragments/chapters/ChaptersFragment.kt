@@ -84,9 +84,8 @@ class ChaptersFragment : Fragment(), ChaptersAdapter.OnChapterClickListener {
     private fun setupHideBarAnimation() {
         recyclerView.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
-                // Net scroll distance since the last animation. It is reset only when an animation
-                // starts. After 1000 px down while already hidden, more than 1100 px up is needed
-                // before the header shows again.
+                // Net scroll distance towards the header's other state. Scrolling on in the
+                // direction it already went resets it, so 100 px back always turns it.
                 var dy: Int = 0
                 val HIDE_THRESHOLD: Int = 100
                 val SHOW_THRESHOLD: Int = -100
@@ -94,8 +93,9 @@ class ChaptersFragment : Fragment(), ChaptersAdapter.OnChapterClickListener {
 
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
-                    this.dy += dy
                     val containerChaptersHeader = binding.containerChaptersHeader
+                    val hidden = containerChaptersHeader.translationY != 0f
+                    if (if (hidden) dy > 0 else dy < 0) this.dy = 0 else this.dy += dy
                     // Each branch fires only from a resting position (0 or -height). While an
                     // animation is running, translationY is in between, so neither branch fires.
                     if (this.dy > HIDE_THRESHOLD && containerChaptersHeader.translationY == 0f) {
@@ -136,10 +136,8 @@ class ChaptersFragment : Fragment(), ChaptersAdapter.OnChapterClickListener {
         // Define o adaptador para o Spinner
         binding.spinnerLanguages.adapter = adapter
 
-        // Define o item selecionado inicialmente ("French" como valor padrão)
-        val defaultComponentCode = "French"
-        // The Spinner always starts on "French", whatever `language` holds. The displayed rows
-        // follow stickLanguage, which onResume applies.
+        // Define o item selecionado inicialmente: the language in force, which the rows show
+        val defaultComponentCode = language
         val defaultIndex = languagesArray.indexOf(defaultComponentCode)
 
         if (defaultIndex >= 0) {

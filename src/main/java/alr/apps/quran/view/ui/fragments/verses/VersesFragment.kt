@@ -6,20 +6,27 @@ import alr.apps.quran.data.languages.LanguageProviders
 import alr.apps.quran.data.repositories.QuranRepository
 import alr.apps.quran.databinding.FragmentVersesBinding
 import alr.apps.quran.factory.QuranViewModelFactory
+import alr.apps.quran.service.PlaybackService
+import alr.apps.quran.utils.Constants
 import alr.apps.quran.utils.analytics.TrackAnalytics
 import alr.apps.quran.utils.debug.Debug
 import alr.apps.quran.view.adapters.VersesAdapter
 import alr.apps.quran.view.ui.activities.main.MainActivity
 import alr.apps.quran.viewmodel.QuranViewModel
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
 import androidx.media3.session.MediaController
+import androidx.media3.session.SessionToken
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.common.util.concurrent.ListenableFuture
 
@@ -153,7 +160,15 @@ class VersesFragment : Fragment(), VersesAdapter.OnVerseClickListener {
 
     override fun onStart() {
         super.onStart()
+        val context = requireContext()
+        val sessionToken = SessionToken(context, ComponentName(context, PlaybackService::class.java))
+        controllerFuture = MediaController.Builder(context, sessionToken).buildAsync()
+    }
 
+    override fun onStop() {
+        super.onStop()
+        controllerFuture?.let { MediaController.releaseFuture(it) }
+        controllerFuture = null
     }
 
     override fun onVerseClicked(versesEntity: VersesEntity) {
@@ -162,13 +177,18 @@ class VersesFragment : Fragment(), VersesAdapter.OnVerseClickListener {
     }
 
     override fun onFavoriteButtonClicked(versesEntity: VersesEntity) {
-
+        trackAnalytics.event("onFavoriteButtonClicked()")
+        val favorites = requireContext()
+            .getSharedPreferences(Constants.PREFS_FAVORITES_NAME, Context.MODE_PRIVATE)
+        val key = versesEntity.verseId.toString()
+        favorites.edit().putBoolean(key, !favorites.getBoolean(key, false)).apply()
+        versesAdapter.notifyItemChanged(versesAdapter.currentList.indexOf(versesEntity))
     }
 
     override fun onShareButtonClicked(versesEntity: VersesEntity) {
         trackAnalytics.event("onShareButtonClicked()")
-        // Only the main-language text of the verse is shared.
-        val verse = LanguageProviders.getVerseByLanguage(versesEntity, currentMainLanguage)
+        // Only the main-language text of the verse, as the rows show it now, is shared.
+        val verse = LanguageProviders.getVerseByLanguage(versesEntity, versesAdapter.mainLanguage)
         shareVerse(requireContext(), verse)
         debug.v("onVerseClicked $versesEntity")
     }
@@ -197,7 +217,25 @@ class VersesFragment : Fragment(), VersesAdapter.OnVerseClickListener {
         context.startActivity(Intent.createChooser(intent, null))
     }
 
-    private fun playChapter(suraId: Int, suraName: String, language: String) {}
+    private fun playChapter(suraId: Int, suraName: String, language: String) {
+        val baseUrl = requireContext()
+            .getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE)
+            .getString(Constants.PREFS_KEY_AUDIO_BASE_URL, null) ?: Constants.AUDIO_BASE_URL
+        val metadata = MediaMetadata.Builder()
+            .setTitle("${Constants.PREFIX_SURAH_PLAYER} $suraName")
+            .setArtworkUri(Uri.parse(Constants.IMG_ARTWORK_PLAYER))
+            .build()
+        val mediaItem = MediaItem.Builder()
+            .setUri("$baseUrl$suraId.mp3")
+            .setMediaMetadata(metadata)
+            .build()
+        controller?.run {
+            setMediaItem(mediaItem)
+            prepare()
+            play()
+        }
+        debug.d("playChapter($suraId) | language: $language")
+    }
 
     private fun createRepository(): QuranRepository {
         val database = AppDatabase.getDatabase(requireContext())
