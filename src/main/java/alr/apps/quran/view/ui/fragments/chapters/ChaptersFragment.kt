@@ -37,7 +37,7 @@ class ChaptersFragment : Fragment(), ChaptersAdapter.OnChapterClickListener {
     val debug: Debug by lazy { Debug(this::class.java.simpleName) }
     private val trackAnalytics: TrackAnalytics by lazy { TrackAnalytics(this::class.java.simpleName) }
     private lateinit var recyclerView: RecyclerView
-    private var language: String = "French"
+    private var language: String = Languages.APP_LANGUAGE
     private lateinit var spinner: Spinner
     private var isUserInitiatedChange = false
     /**

@@ -3,6 +3,7 @@ package alr.apps.quran.view.ui.fragments.verses
 import alr.apps.quran.data.db.AppDatabase
 import alr.apps.quran.data.entities.VersesEntity
 import alr.apps.quran.data.languages.LanguageProviders
+import alr.apps.quran.data.languages.Languages
 import alr.apps.quran.data.repositories.QuranRepository
 import alr.apps.quran.databinding.FragmentVersesBinding
 import alr.apps.quran.factory.QuranViewModelFactory
@@ -112,7 +113,7 @@ class VersesFragment : Fragment(), VersesAdapter.OnVerseClickListener {
      * any other main language gives "Arabic".
      */
     internal fun getSecondLanguage() : String {
-        currentSecondLanguage = if (currentMainLanguage == "Arabic") "French" else "Arabic"
+        currentSecondLanguage = if (currentMainLanguage == Languages.ARABIC) Languages.FRENCH else Languages.ARABIC
         debug.d("getSecondLanguage() | language: $currentMainLanguage")
 
         return currentSecondLanguage
