@@ -66,13 +66,8 @@ class ChaptersFragment : Fragment(), ChaptersAdapter.OnChapterClickListener {
         super.onViewCreated(view, savedInstanceState)
         recyclerView = binding.rvChaptersMenu
         spinner = binding.spinnerLanguages
-        var languageFromArguments = arguments?.getString("language")
-        if (languageFromArguments == null) {
-            languageFromArguments = MainActivity.stickLanguage
-        }
-        language = languageFromArguments
-        // Created before setupRecyclerView because that method attaches it. The safe cast in
-        // observeData relies on this instance being the attached adapter.
+        language = arguments?.getString("language") ?: MainActivity.stickLanguage
+        // Created before setupRecyclerView because that method attaches it.
         chaptersAdapter = ChaptersAdapter(this, language)
         setupRecyclerView()
         observeData()
@@ -137,8 +132,7 @@ class ChaptersFragment : Fragment(), ChaptersAdapter.OnChapterClickListener {
         binding.spinnerLanguages.adapter = adapter
 
         // Define o item selecionado inicialmente: the language in force, which the rows show
-        val defaultComponentCode = language
-        val defaultIndex = languagesArray.indexOf(defaultComponentCode)
+        val defaultIndex = languagesArray.indexOf(language)
 
         if (defaultIndex >= 0) {
             binding.spinnerLanguages.setSelection(defaultIndex)
@@ -254,7 +248,7 @@ class ChaptersFragment : Fragment(), ChaptersAdapter.OnChapterClickListener {
         // Observing with viewLifecycleOwner stops updates at onDestroyView, before the binding is
         // nulled.
         quranViewModel.chapters.observe(viewLifecycleOwner) { chapters ->
-            (binding.rvChaptersMenu.adapter as? ChaptersAdapter)?.submitList(chapters)
+            chaptersAdapter.submitList(chapters)
         }
     }
 

@@ -47,7 +47,7 @@ class VersesFragment : Fragment(), VersesAdapter.OnVerseClickListener {
      * Null until the future completes, so the get() here never blocks the caller.
      */
     private val controller: MediaController?
-        get() = if (this.controllerFuture?.isDone == true) controllerFuture?.get() else null
+        get() = if (controllerFuture?.isDone == true) controllerFuture?.get() else null
 
     private lateinit var versesAdapter: VersesAdapter
 
@@ -89,7 +89,7 @@ class VersesFragment : Fragment(), VersesAdapter.OnVerseClickListener {
         currentSecondLanguage = getSecondLanguage()
 
         // The adapter must exist before the spinner and header helpers, which both receive it.
-        versesAdapter = VersesAdapter(this@VersesFragment, currentMainLanguage, currentSecondLanguage)
+        versesAdapter = VersesAdapter(this, currentMainLanguage, currentSecondLanguage)
 
         binding.tvChapterName.text = currentChapterName
 
@@ -201,11 +201,10 @@ class VersesFragment : Fragment(), VersesAdapter.OnVerseClickListener {
 
     private fun observeData() {
         quranViewModel.fetchVersesForChapter(currentChapterId)
-        // Scoped to the view lifecycle so updates stop once the binding is nulled. The safe cast
-        // drops the list if the adapter is not a VersesAdapter.
+        // Scoped to the view lifecycle so updates stop once the binding is nulled.
         quranViewModel.verses.observe(viewLifecycleOwner) { verses ->
             debug.d("Received verses")
-            (binding.rvVerses.adapter as? VersesAdapter)?.submitList(verses)
+            versesAdapter.submitList(verses)
         }
     }
 
