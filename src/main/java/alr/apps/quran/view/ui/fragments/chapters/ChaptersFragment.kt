@@ -81,7 +81,7 @@ class ChaptersFragment : Fragment(), ChaptersAdapter.OnChapterClickListener {
             object : RecyclerView.OnScrollListener() {
                 // Net scroll distance towards the header's other state. Scrolling on in the
                 // direction it already went resets it, so 100 px back always turns it.
-                var dy: Int = 0
+                var distance: Int = 0
                 val HIDE_THRESHOLD: Int = 100
                 val SHOW_THRESHOLD: Int = -100
                 val animationDuration: Long = 300
@@ -90,18 +90,18 @@ class ChaptersFragment : Fragment(), ChaptersAdapter.OnChapterClickListener {
                     super.onScrolled(recyclerView, dx, dy)
                     val containerChaptersHeader = binding.containerChaptersHeader
                     val hidden = containerChaptersHeader.translationY != 0f
-                    if (if (hidden) dy > 0 else dy < 0) this.dy = 0 else this.dy += dy
+                    if (if (hidden) dy > 0 else dy < 0) distance = 0 else distance += dy
                     // Each branch fires only from a resting position (0 or -height). While an
                     // animation is running, translationY is in between, so neither branch fires.
-                    if (this.dy > HIDE_THRESHOLD && containerChaptersHeader.translationY == 0f) {
+                    if (distance > HIDE_THRESHOLD && containerChaptersHeader.translationY == 0f) {
                         // Animar para ocultar
                         containerChaptersHeader
                             .animate()
                             .translationY((-containerChaptersHeader.height).toFloat())
                             .setDuration(animationDuration)
                             .start()
-                        this.dy = 0
-                    } else if (this.dy < SHOW_THRESHOLD
+                        distance = 0
+                    } else if (distance < SHOW_THRESHOLD
                         && containerChaptersHeader.translationY == (-containerChaptersHeader.height).toFloat()
                     ) {
                         // Animar para mostrar
@@ -110,7 +110,7 @@ class ChaptersFragment : Fragment(), ChaptersAdapter.OnChapterClickListener {
                             .translationY(0f)
                             .setDuration(animationDuration)
                             .start()
-                        this.dy = 0
+                        distance = 0
                     }
                 }
             }
